@@ -13,6 +13,7 @@ public class FloatingActivity extends Activity {
         // has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.floatingactivity);
+        ((OverGLSurface) findViewById(R.id.overglsurface)).setRenderer(new KRenderer(this));
 	}
 	
 }
