@@ -32,6 +32,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 	private final float[] mModelMatrix = new float[16];
 	private final float[] mViewMatrix = new float[16];
 	private final float[] mMVPMatrix = new float[16];
+	private final float[] mMVMatrix = new float[16];
 	private final float[] mLightKeyModelMatrix = new float[16];
 	private final float[] mLightRimModelMatrix = new float[16];
 	private final float[] mLightPosInObjectSpace = new float [] {0.0f,0.0f,0.0f,1.0f};
@@ -115,7 +116,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
     	// change, so a new setting takes effect after a resize or resume.
     	rotate = sharedPreferences.getBoolean(ROTATE, true);
     	// Loaded here rather than in onSurfaceCreated, so this texture is loaded again on each
-    	// surface change.
+    	// surface change, and the one from the last change is deleted first.
+    	GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
     	skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.bokeh);
     	
     	mLightColorA = new float[] {1f, 0.2824f, 0.0549f, 1}; 
@@ -162,13 +164,12 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
 		// combine (below) viewMatrix and modelMatrix into modelViewMatrix
 		// we didn't need a modelViewMatrix in skybox as we don't do lighting 
-		Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+		Matrix.multiplyMM(mMVMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
 		shader3D.useProgram();
-		// mMVPMatrix holds only model-view at this point. The next multiply overwrites it with the
-		// full MVP, so this upload has to come first.
-		shader3D.setModelViewMatrix (mMVPMatrix);
+		// The model-view matrix has its own array, as multiplyMM's result must not overlap an input.
+		shader3D.setModelViewMatrix (mMVMatrix);
 		
-		Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0); // combine above with projection into MVP
+		Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVMatrix, 0); // combine above with projection into MVP
 		shader3D.setModelViewProjMatrix(mMVPMatrix);
 
 		shader3D.setTextures(color, normal, occlusion);

@@ -169,7 +169,7 @@ public class DrawModelNrm {
 	  * Copies shorts into a direct buffer, which GL can read from native memory.
 	  */
 	 public static ShortBuffer makeShortBuffer(short[] data) {
-	 	ByteBuffer bb = ByteBuffer.allocateDirect(data.length * 4); // allocates 4 bytes per short
+	 	ByteBuffer bb = ByteBuffer.allocateDirect(data.length * 2); // allocates 2 bytes per short
 		// Native byte order is required so that GL reads the shorts correctly.
 		bb.order(ByteOrder.nativeOrder());
         ShortBuffer dataBuffer = bb.asShortBuffer();
