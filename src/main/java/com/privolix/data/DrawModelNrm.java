@@ -3,6 +3,8 @@ package com.privolix.data;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
+import com.privolix.caitanya.Constants;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -169,7 +171,7 @@ public class DrawModelNrm {
 	  * Copies shorts into a direct buffer, which GL can read from native memory.
 	  */
 	 public static ShortBuffer makeShortBuffer(short[] data) {
-	 	ByteBuffer bb = ByteBuffer.allocateDirect(data.length * 2); // allocates 2 bytes per short
+	 	ByteBuffer bb = ByteBuffer.allocateDirect(data.length * Constants.BYTES_PER_SHORT); // allocates 2 bytes per short
 		// Native byte order is required so that GL reads the shorts correctly.
 		bb.order(ByteOrder.nativeOrder());
         ShortBuffer dataBuffer = bb.asShortBuffer();
