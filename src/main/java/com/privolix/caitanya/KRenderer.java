@@ -105,7 +105,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		GLES20.glViewport (0, 0, width, height);	
 		// A height of zero makes this Infinity or NaN, which is then carried into every
 		// projection.
-		final float aspectRatio = (float) width / (float) height;
+		final float aspectRatio = (float) width / height;
 		
 		MatrixHelper.perspectiveM(projectionMatrixTalent, 35f, aspectRatio, 1f, 400f);
 		MatrixHelper.perspectiveM(projectionMatrixParticle, 35f, aspectRatio, 1f, 19f);
@@ -157,8 +157,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 			// Example: at 2500 ms into the 10000 ms cycle the angle is -0.036 * 2500 = -90
 			// degrees.
 			long time = SystemClock.uptimeMillis() % 10000L;
-			float slowMo2 = (int) time;
-			slowMo2 = -0.036f * slowMo2; // -360 degrees for 10 seconds
+			float slowMo2 = -0.036f * time; // -360 degrees for 10 seconds
 			Matrix.rotateM (mModelMatrix, 0, slowMo2, 0, 1, 0);			
 		}
 
@@ -188,8 +187,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 			// Example: at 37500 ms into the 150000 ms cycle the angle is 0.0024 * 37500 = 90
 			// degrees.
 			long time = SystemClock.uptimeMillis() % 150000L;
-			float slowMo = (int) time;
-			slowMo = 0.0024f * slowMo; // 360 degrees every 150 seconds
+			float slowMo = 0.0024f * time; // 360 degrees every 150 seconds
 			Matrix.rotateM(viewMatrix, 0, slowMo, 0, 1, 0);
 		}
 
