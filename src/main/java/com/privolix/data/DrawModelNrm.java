@@ -143,7 +143,6 @@ public class DrawModelNrm {
 			XMLResource.close();
 		}catch (XmlPullParserException o){
 			Log.e("TAG","Failure of .getEventType or .next, probably bad file format");
-			o.toString();
 		}catch (IOException o){
 			Log.e("TAG", "Unable to read resource file");
 			o.printStackTrace();
